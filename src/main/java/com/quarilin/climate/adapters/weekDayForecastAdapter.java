@@ -63,7 +63,7 @@ public class weekDayForecastAdapter extends RecyclerView.Adapter<weekDayForecast
         else {
             holder.dateView.setText(Utilities.convertTimestampToDayOfweek(weekDayForecastList.get(position).getDt()));
         }
-        int resourceId = Utilities.getWeekDayDrawable(weekDayForecastList.get(position).getId());
+        int resourceId = Utilities.getWeekDayDrawable(weekDayForecastList.get(position).getWeatherId());
         if(resourceId == R.drawable.ic_clear_a){
             Glide.with(context).load(resourceId).into(holder.iconView);
 
@@ -76,7 +76,7 @@ public class weekDayForecastAdapter extends RecyclerView.Adapter<weekDayForecast
         }
         else {
             sparseBooleanArray.put(holder.getAdapterPosition() , false);
-            Glide.with(context).load(Utilities.getWeekDayDrawable(weekDayForecastList.get(position).getId())).into(holder.iconView);
+            Glide.with(context).load(Utilities.getWeekDayDrawable(weekDayForecastList.get(position).getWeatherId())).into(holder.iconView);
         }
         holder.temperatureView.setText(Utilities.convertDoubleToFormattedString(weekDayForecastList.get(position).getDayTemp()) +"\u00B0");
         // Starts the screen without extras or FLAG_ACTIVITY_NEW_TASK, so the context passed in has

@@ -116,10 +116,11 @@ public class ClimateWidget extends AppWidgetProvider {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // A "From" extra equal to "Settings" re-runs onUpdate for the ids in EXTRA_APPWIDGET_IDS.
-        // An intent with any other "From" value is ignored. Intents without "From" go to
+        // A "From" extra equal to "Settings" re-runs onUpdate for the ids in EXTRA_APPWIDGET_IDS;
+        // "HomeFragment" redraws every instance from the stored location. An intent with any other
+        // "From" value is ignored. Intents without "From" go to
         // AppWidgetProvider, which dispatches the standard widget callbacks.
-        if (intent != null && intent.hasExtra("From")) {
+        if (intent != null && "Settings".equals(intent.getStringExtra("From"))) {
             if (intent.getStringExtra("From").equals("Settings")) {
                 int[] ids = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS);
                 AppWidgetManager mgr = AppWidgetManager.getInstance(context);

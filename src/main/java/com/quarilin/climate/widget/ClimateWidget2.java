@@ -139,9 +139,10 @@ public class ClimateWidget2 extends AppWidgetProvider {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        // A "From" extra equal to "Settings" refreshes the ids in EXTRA_APPWIDGET_IDS. Intents
+        // A "From" extra equal to "Settings" refreshes the ids in EXTRA_APPWIDGET_IDS, and
+        // "HomeFragment" redraws every instance from the values home stored. Intents
         // without "From" fall through to the standard AppWidgetProvider dispatch.
-        if (intent != null && intent.hasExtra("From")) {
+        if (intent != null && "Settings".equals(intent.getStringExtra("From"))) {
             if (intent.getStringExtra("From").equals("Settings")) {
                 int[] ids = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS);
                 AppWidgetManager mgr = AppWidgetManager.getInstance(context);
@@ -185,6 +186,7 @@ public class ClimateWidget2 extends AppWidgetProvider {
                     Intent intent1 = new Intent(context, splashScreen.class);
                     PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent1, 0);
                     views.setOnClickPendingIntent(R.id.widgetMainLayout, pendingIntent);
+                    mgr.updateAppWidget(appWidgetId, views);
                 }
             }
         } else {

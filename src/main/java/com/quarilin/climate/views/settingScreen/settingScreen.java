@@ -192,6 +192,7 @@ public class settingScreen extends AppCompatActivity implements View.OnClickList
                 pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
             }
         };
+        mTimePicker.setOnCancelListener(listener);
         mTimePicker.show();
 
     }

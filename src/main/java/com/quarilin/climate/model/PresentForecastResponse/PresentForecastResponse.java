@@ -1,0 +1,46 @@
+package com.quarilin.climate.model.PresentForecastResponse;
+
+import java.util.List;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson model of the weather service's present weather answer.
+ */
+public class PresentForecastResponse {
+
+	@SerializedName("visibility")
+	private int visibility;
+
+	@SerializedName("main")
+	private Main main;
+
+	@SerializedName("weather")
+	private List<WeatherItem> weather;
+
+	@SerializedName("wind")
+	private Wind wind;
+
+	@SerializedName("sys")
+	private Sys sys;
+
+	public int getVisibility(){
+		return visibility;
+	}
+
+	public Main getMain(){
+		return main;
+	}
+
+	public List<WeatherItem> getWeather(){
+		return weather;
+	}
+
+	public Wind getWind(){
+		return wind;
+	}
+
+	public Sys getSys(){
+		return sys;
+	}
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for Google Play services' fused location, which needs the Play services app, a device host
+ * that cannot run here. It hands the work on to android.location.LocationManager's GPS provider.
+ */
+package com.google.android.gms.location;
+
+public class LocationSettingsRequest {
+
+    public static class Builder {
+
+        public Builder addLocationRequest(LocationRequest request) {
+            return this;
+        }
+
+        public Builder setNeedBle(boolean needBle) {
+            return this;
+        }
+
+        public LocationSettingsRequest build() {
+            return new LocationSettingsRequest();
+        }
+    }
+}

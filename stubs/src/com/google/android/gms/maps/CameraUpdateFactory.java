@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Google Maps SDK: a map renderer is not rebuilt, and the real library draws only
+ * through the Play services app. This is a plain map that draws nothing but keeps its type, markers,
+ * camera and tile overlays, and asks each overlay's provider for the tile under the camera.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+
+public class CameraUpdateFactory {
+    public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
+        return new CameraUpdate(new CameraPosition(latLng, zoom));
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Google Maps SDK: a map renderer is not rebuilt, and the real library draws only
+ * through the Play services app. This is a plain map that draws nothing but keeps its type, markers,
+ * camera and tile overlays, and asks each overlay's provider for the tile under the camera.
+ */
+package com.google.android.gms.maps.model;
+
+public class Tile {
+
+    public final int width;
+    public final int height;
+    public final byte[] data;
+
+    public Tile(int width, int height, byte[] data) {
+        this.width = width;
+        this.height = height;
+        this.data = data;
+    }
+}

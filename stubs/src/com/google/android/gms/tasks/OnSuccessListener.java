@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Play services' tasks (see gms/location): a task that is complete when made,
+ * and calls its listeners on the main looper.
+ */
+package com.google.android.gms.tasks;
+
+public interface OnSuccessListener<T> {
+    void onSuccess(T result);
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Realm's query results (see Realm.java): a copy of the matching stored objects.
+ */
+package io.realm;
+
+import java.util.ArrayList;
+
+public class RealmResults<E> extends ArrayList<E> {
+}
