@@ -148,7 +148,7 @@ public abstract class AppTest {
         for (int i = 0; i < days; i++) {
             WeekDayForecast day = ClimateApp.realm.createObject(WeekDayForecast.class, i);
             day.setDt(1700000000 + i * 86400);
-            day.setDayTemp(70 + i);
+            day.setDayTemp(60 + 9 * i);
             day.setMaxTemp(80 + i);
             day.setMinTemp(50 + i);
             day.setWeatherId(i % 2 == 0 ? 800 : 500);
