@@ -28,6 +28,10 @@ public class WeekDayForecast extends RealmObject {
     private int clouds;
     private double rain;
 
+    public int getId() {
+        return id;
+    }
+
     public int getDt() {
         return dt;
     }
