@@ -2,8 +2,10 @@ package com.quarilin.climate.helper;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowJobScheduler;
 
 import java.io.IOException;
@@ -163,6 +166,16 @@ public abstract class AppTest {
         hours.add(hour);
         location.setThreeHourForecasts(hours);
         return location;
+    }
+
+    /** The alarm booked for DailyNotificationReceiver, or null. */
+    protected ShadowAlarmManager.ScheduledAlarm dailyAlarm() {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            if (shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName().equals(DailyNotificationReceiver.class.getName())) {
+                return alarm;
+            }
+        }
+        return null;
     }
 
     public static void idle() {
