@@ -85,7 +85,7 @@ public abstract class AppTest {
                 new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
     }
 
-    /** Answers the weather and time-zone requests like the services, or as failing is asked. */
+    /** Answers like the weather, time-zone and tile services (a tile holds its path), or as failing asks. */
     protected void startServer(final String failingPath, final int failingCode) throws IOException {
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
@@ -104,6 +104,9 @@ public abstract class AppTest {
     }
 
     static String answer(String path) {
+        if (path.startsWith("/map/")) {
+            return path;
+        }
         String weather = "[{\"id\":500,\"main\":\"Rain\",\"description\":\"light rain\",\"icon\":\"10d\"}]";
         switch (path) {
             case "/data/2.5/weather":
