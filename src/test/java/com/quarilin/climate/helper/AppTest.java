@@ -4,12 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.job.JobInfo;
+import android.appwidget.AppWidgetManager;
 import android.app.job.JobWorkItem;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Looper;
+import android.widget.RemoteViews;
 
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
@@ -32,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowJobScheduler;
 
 import java.io.IOException;
@@ -50,10 +54,10 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * What the tests share: a fresh app state, WorkManager on direct executors, a stand-in weather
  * server, a stored place, and the device's part that Robolectric leaves out (the geocoder's
- * answer and the JobIntentService work that its JobScheduler drops).
+ * answer, the JobIntentService work that its JobScheduler drops, and a provider-wide widget update).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {AppTest.PlaceGeocoder.class, AppTest.WorkKeepingJobScheduler.class})
+@Config(shadows = {AppTest.PlaceGeocoder.class, AppTest.WorkKeepingJobScheduler.class, AppTest.ProviderUpdatingAppWidgetManager.class})
 public abstract class AppTest {
 
     protected final ClimateApp app = (ClimateApp) RuntimeEnvironment.getApplication();
@@ -236,6 +240,15 @@ public abstract class AppTest {
         public int enqueue(JobInfo job, JobWorkItem item) {
             work.add(item.getIntent());
             return super.enqueue(job, item);
+        }
+    }
+
+    /** Robolectric's AppWidgetManager, with the update of all of a provider's widgets that it lacks. */
+    @Implements(AppWidgetManager.class)
+    public static class ProviderUpdatingAppWidgetManager extends ShadowAppWidgetManager {
+        @Implementation
+        protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+            updateAppWidget(getAppWidgetIds(provider), views);
         }
     }
 }
