@@ -3,9 +3,13 @@ package com.quarilin.climate.model.PresentForecastResponse;
 import java.util.List;
 
 import com.google.gson.annotations.SerializedName;
+import com.quarilin.climate.model.ThreeHourlyForecastResponse.Main;
+import com.quarilin.climate.model.ThreeHourlyForecastResponse.WeatherItem;
+import com.quarilin.climate.model.ThreeHourlyForecastResponse.Wind;
 
 /**
- * Gson model of the weather service's present weather answer.
+ * Gson model of the weather service's present weather answer; its main, weather and wind objects
+ * have the forecast's shape.
  */
 public class PresentForecastResponse {
 

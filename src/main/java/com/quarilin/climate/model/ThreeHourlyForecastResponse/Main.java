@@ -3,7 +3,7 @@ package com.quarilin.climate.model.ThreeHourlyForecastResponse;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Temperatures and air of one three-hour step.
+ * Temperatures and air of one three-hour step, or of the present weather.
  */
 public class Main {
 

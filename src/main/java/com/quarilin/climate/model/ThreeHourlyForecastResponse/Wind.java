@@ -3,7 +3,7 @@ package com.quarilin.climate.model.ThreeHourlyForecastResponse;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Wind of one three-hour step.
+ * Wind of one three-hour step, or of the present weather.
  */
 public class Wind {
 

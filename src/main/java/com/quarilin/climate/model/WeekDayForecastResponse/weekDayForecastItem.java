@@ -3,6 +3,7 @@ package com.quarilin.climate.model.WeekDayForecastResponse;
 import java.util.List;
 
 import com.google.gson.annotations.SerializedName;
+import com.quarilin.climate.model.ThreeHourlyForecastResponse.WeatherItem;
 
 /**
  * One day of the daily forecast; rain is absent on dry days and reads 0.
