@@ -84,9 +84,10 @@ public class Realm {
 
     synchronized <E> List<E> matching(Class<E> clazz, String fieldName, Object value) {
         List<E> found = new ArrayList<>();
+        Field field = fieldName == null ? null : field(clazz, fieldName);
         try {
             for (Object object : table(clazz)) {
-                if (fieldName == null || Objects.equals(field(clazz, fieldName).get(object), value)) {
+                if (field == null || Objects.equals(field.get(object), value)) {
                     found.add(clazz.cast(object));
                 }
             }
