@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
@@ -67,6 +68,8 @@ public class MapScreenTest extends AppTest {
                 assertEquals(button != buttons[i], plain);
             }
         }
+        View bar = (View) screen.findViewById(R.id.clouds).getParent();
+        assertTrue(Color.luminance(((ColorDrawable) bar.getBackground()).getColor()) < 0.18f);
     }
 
     @Test
