@@ -39,7 +39,7 @@ import java.io.OutputStream;
  * the queued address work. It then prints the home screen's texts and saves target/home.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {AppTest.PlaceGeocoder.class, AppTest.WorkKeepingJobScheduler.class, AppTest.ProviderUpdatingAppWidgetManager.class})
+@Config(shadows = {AppTest.PlaceGeocoder.class, AppTest.WorkKeepingJobScheduler.class, AppTest.PartiallyUpdatingAppWidgetManager.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 

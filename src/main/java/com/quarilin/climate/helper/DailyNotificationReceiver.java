@@ -39,10 +39,12 @@ public class DailyNotificationReceiver extends BroadcastReceiver {
 
         if(intent.getAction() != null && intent.getAction().equals(context.getString(R.string.daily_notification_action))){
             // Reads the location stored with id 0; without it or its present forecast nothing is
-            // posted and no next alarm is booked from this run.
+            // posted, but the next alarm is still booked.
             Location currentLocation = ClimateApp.realm.where(Location.class).equalTo("id", 0).findFirst();
-            if(currentLocation == null || currentLocation.getPresentForecast() == null)
+            if(currentLocation == null || currentLocation.getPresentForecast() == null) {
+                updateNotificationTime(context);
                 return;
+            }
             // The clock in milliseconds cast to int gives a changing request code, so each
             // notification gets its own PendingIntent.
             int notificationId = (int) System.currentTimeMillis();
@@ -81,6 +83,9 @@ public class DailyNotificationReceiver extends BroadcastReceiver {
                 }else{
                     calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(dailyNotificationTime[0]));
                 }
+                // A time already past today is booked for tomorrow.
+                if (calendar.getTimeInMillis() < System.currentTimeMillis())
+                    calendar.add(Calendar.DAY_OF_YEAR, 1);
                 Intent alarmManagerIntent = new Intent(context.getString(R.string.daily_notification_action));
                 alarmManagerIntent.setClass(context, DailyNotificationReceiver.class);
                 // Request code 0 with FLAG_UPDATE_CURRENT matches the PendingIntent in

@@ -74,8 +74,10 @@ public class FetchAddressIntentService extends androidx.core.app.JobIntentServic
             Address address = addresses.get(0);
             ArrayList<String> addressFragments = new ArrayList<String>();
 
-            // Send the locality, joined by line separators, to the receiver.
-            addressFragments.add(address.getLocality());
+            // Send the locality, joined by line separators, to the receiver; an address without
+            // one sends an empty name.
+            if (address.getLocality() != null)
+                addressFragments.add(address.getLocality());
             Log.i(TAG, getString(R.string.address_found));
 
             // Only the locality is sent, so with a single fragment no separator appears.

@@ -39,8 +39,10 @@ import io.realm.RealmList;
 
 import java.sql.Timestamp;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -133,8 +135,8 @@ public class homeFragmentPresenter {
         double longitude1 = Double.parseDouble(lon1);
 
         // Rounds to at most two decimals and drops trailing zeros, e.g. 28.6139 gives "28.61" and
-        // 77.2 gives "77.2".
-        DecimalFormat decimalFormat = new DecimalFormat("##.##");
+        // 77.2 gives "77.2", always with a decimal point whatever the device's locale.
+        DecimalFormat decimalFormat = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
         String latLng1 = decimalFormat.format(lattitude1) + "," + decimalFormat.format(longitude1);
 
 

@@ -117,12 +117,11 @@ public class forecastScreen extends AppCompatActivity implements View.OnClickLis
         }
 
         // Spreads the ads evenly through the list, starting at position 3. For example, 16
-        // forecasts and 1 ad give an offset of 16/1+1 = 17. The list must already hold at least 3
-        // items, or add(3, ...) throws.
+        // forecasts and 1 ad give an offset of 16/1+1 = 17. A shorter list gets the ad at its end.
         int offset = (weekDayForecastList.size() / mNativeAds.size()) + 1;
         int index = 3;
         for (UnifiedNativeAd ad : mNativeAds) {
-            weekDayForecastList.add(index, ad);
+            weekDayForecastList.add(Math.min(index, weekDayForecastList.size()), ad);
             index = index + offset;
         }
         loadData();

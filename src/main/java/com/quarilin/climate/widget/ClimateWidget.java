@@ -97,7 +97,7 @@ public class ClimateWidget extends AppWidgetProvider {
                 views.setOnClickPendingIntent(R.id.widgetMainLayout, pendingIntent);
 
                 appWidgetManager.updateAppWidget(appWidgetId, views);
-                break;
+                continue;
             }
             // The loading text is an intermediate state. The updateAppWidget call at the end of
             // this iteration replaces it with the full data.

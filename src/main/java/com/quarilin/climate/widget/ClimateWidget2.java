@@ -23,12 +23,12 @@ import java.util.Date;
 
 public class ClimateWidget2 extends AppWidgetProvider {
 
-    private BroadcastReceiver receiver;
+    private static BroadcastReceiver receiver;
 
     /**
      * An appWidgetId of -1 selects the per-minute clock refresh. In that mode only the time text
-     * is set, and it is pushed to every instance of this provider through the ComponentName
-     * overload. The location is not read there, so null is accepted.
+     * is set, and it is merged into every instance of this provider as a partial update. The
+     * location is not read there, so null is accepted.
      */
     static void updateAppWidget(Context context, final AppWidgetManager appWidgetManager, int appWidgetId, Location location) {
 
@@ -76,7 +76,7 @@ public class ClimateWidget2 extends AppWidgetProvider {
             String time = simpleDateFormat.format(date);
             views.setTextViewText(R.id.time, time);
             ComponentName widget = new ComponentName(context.getPackageName(), ClimateWidget2.class.getName());
-            appWidgetManager.updateAppWidget(widget, views);
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(widget), views);
         }
     }
 
@@ -121,7 +121,7 @@ public class ClimateWidget2 extends AppWidgetProvider {
                 views.setOnClickPendingIntent(R.id.widgetMainLayout, pendingIntent);
 
                 appWidgetManager.updateAppWidget(appWidgetId, views);
-                break;
+                continue;
             }
             views.setTextViewText(R.id.emptyView, context.getString(R.string.loading));
             views.setViewVisibility(R.id.emptyView, View.VISIBLE);
@@ -218,8 +218,8 @@ public class ClimateWidget2 extends AppWidgetProvider {
     @Override
     public void onDisabled(Context context) {
         super.onDisabled(context);
-        // Unregisters only when this instance holds a receiver, so a call without a stored
-        // receiver skips unregisterReceiver.
+        // The receiver is kept across provider instances, as each broadcast gets a new one; a call
+        // without a stored receiver skips unregisterReceiver.
         if (receiver != null && context.getApplicationContext() != null) {
             context.getApplicationContext().unregisterReceiver(receiver);
         }

@@ -6,7 +6,6 @@ import android.app.AlarmManager;
 import android.app.job.JobInfo;
 import android.appwidget.AppWidgetManager;
 import android.app.job.JobWorkItem;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
@@ -54,10 +53,10 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * What the tests share: a fresh app state, WorkManager on direct executors, a stand-in weather
  * server, a stored place, and the device's part that Robolectric leaves out (the geocoder's
- * answer, the JobIntentService work that its JobScheduler drops, and a provider-wide widget update).
+ * answer, the JobIntentService work that its JobScheduler drops, and a partial widget update).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {AppTest.PlaceGeocoder.class, AppTest.WorkKeepingJobScheduler.class, AppTest.ProviderUpdatingAppWidgetManager.class})
+@Config(shadows = {AppTest.PlaceGeocoder.class, AppTest.WorkKeepingJobScheduler.class, AppTest.PartiallyUpdatingAppWidgetManager.class})
 public abstract class AppTest {
 
     protected final ClimateApp app = (ClimateApp) RuntimeEnvironment.getApplication();
@@ -243,12 +242,14 @@ public abstract class AppTest {
         }
     }
 
-    /** Robolectric's AppWidgetManager, with the update of all of a provider's widgets that it lacks. */
+    /** Robolectric's AppWidgetManager, with the partial update, merged into each widget's views, that it lacks. */
     @Implements(AppWidgetManager.class)
-    public static class ProviderUpdatingAppWidgetManager extends ShadowAppWidgetManager {
+    public static class PartiallyUpdatingAppWidgetManager extends ShadowAppWidgetManager {
         @Implementation
-        protected void updateAppWidget(ComponentName provider, RemoteViews views) {
-            updateAppWidget(getAppWidgetIds(provider), views);
+        protected void partiallyUpdateAppWidget(int[] appWidgetIds, RemoteViews views) {
+            for (int appWidgetId : appWidgetIds) {
+                views.reapply(RuntimeEnvironment.getApplication(), getViewFor(appWidgetId));
+            }
         }
     }
 }

@@ -61,18 +61,19 @@ public class DailyNotificationReceiverTest extends AppTest {
     }
 
     @Test
-    public void withNothingStoredTheAlarmPostsNothing() {
+    public void withNothingStoredTheAlarmPostsNothingButBooksTomorrow() {
         PreferencesManager.setString("dailyNotificationTime", "7:30");
         receive(app.getString(R.string.daily_notification_action));
         assertEquals(0, posted().size());
-        assertNull(dailyAlarm());
+        assertBookedAt(bookedTime(), 1, 7, 30);
     }
 
     @Test
     public void bootBooksTheStoredTime() {
         PreferencesManager.setString("dailyNotificationTime", "7:30");
+        Calendar now = Calendar.getInstance();
         receive(Intent.ACTION_BOOT_COMPLETED);
-        assertBookedAt(bookedTime(), 0, 7, 30);
+        assertBookedAt(bookedTime(), now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) < 7 * 60 + 30 ? 0 : 1, 7, 30);
 
         PreferencesManager.setString("dailyNotificationTime", "21");
         receive(Intent.ACTION_LOCKED_BOOT_COMPLETED);

@@ -20,6 +20,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 public class WeatherFetchTest extends AppTest {
 
@@ -35,6 +36,8 @@ public class WeatherFetchTest extends AppTest {
 
     @Test
     public void savingAPlaceStoresItAndItsThreeForecasts() throws Exception {
+        // A device whose own locale writes decimals with a comma.
+        Locale.setDefault(Locale.GERMANY);
         startServer("", 0);
         Location location = saveAndWait(3);
 

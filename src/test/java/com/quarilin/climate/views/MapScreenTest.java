@@ -53,6 +53,17 @@ public class MapScreenTest extends AppTest {
     }
 
     @Test
+    public void aLayerTappedBeforeTheMapIsReadyWaitsForIt() throws Exception {
+        storeLocation(0);
+        screen = Robolectric.buildActivity(mapScreen.class).create().get();
+        screen.findViewById(R.id.clouds).performClick();
+        idle();
+        ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(googleMap -> map = googleMap);
+        idle();
+        assertEquals(0, map.getTileOverlays().size());
+    }
+
+    @Test
     public void eachLayerButtonShowsItsOwnLayerAndScale() throws Exception {
         open();
         int[] buttons = {R.id.clouds, R.id.wind, R.id.rain, R.id.heat};

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.TimePickerDialog;
 import android.content.ComponentName;
@@ -119,6 +120,14 @@ public class SettingsTest extends AppTest {
         assertEquals(7, alarm.get(Calendar.HOUR_OF_DAY));
         assertEquals(30, alarm.get(Calendar.MINUTE));
         assertTrue(receiverEnabled());
+    }
+
+    @Test
+    public void aTimeAlreadyPastTodayIsBookedForTomorrow() {
+        PreferencesManager.setString("isDailyNotificationInfoDisplayed", "true");
+        pickTime(0, 0);
+        long booked = dailyAlarm().getTriggerAtMs();
+        assertTrue(booked > System.currentTimeMillis() && booked <= System.currentTimeMillis() + AlarmManager.INTERVAL_DAY);
     }
 
     @Test

@@ -82,6 +82,8 @@ public class WidgetTest extends AppTest {
 
     @Test
     public void theMinuteTickSetsOnlyTheTime() {
+        // A full update replaces all that the widget shows, as on a device.
+        widgets.setAlwaysRecreateViewsDuringUpdate(true);
         storeLocation(0);
         int widget = widgets.createWidget(ClimateWidget2.class, R.layout.climate_widget2);
         new ClimateWidget2().onEnabled(app);

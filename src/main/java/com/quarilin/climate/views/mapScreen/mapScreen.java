@@ -113,6 +113,9 @@ public class mapScreen extends AppCompatActivity implements OnMapReadyCallback, 
 
     @Override
     public void onClick(View view) {
+        // The layer buttons wait for onMapReady, which assigns mMap.
+        if (!isMapReady && view.getId() != R.id.backButton)
+            return;
         switch (view.getId()) {
 
             case R.id.backButton:
@@ -127,7 +130,8 @@ public class mapScreen extends AppCompatActivity implements OnMapReadyCallback, 
                     };
                     rewardedAd.show(activityContext, adCallback);
                 }
-                onBackPressed();
+                // Skips onBackPressed's own show, so a loaded ad is shown once.
+                super.onBackPressed();
                 break;
 
             case R.id.clouds:

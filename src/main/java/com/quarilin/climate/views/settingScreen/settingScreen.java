@@ -127,15 +127,15 @@ public class settingScreen extends AppCompatActivity implements View.OnClickList
                 // "9:5AM".
                 if (selectedHour < 12) {
                     time = selectedHour + ":" + selectedMinute;
-                    timeDisplay = selectedHour + ":" + selectedMinute + "AM";
+                    timeDisplay = (selectedHour == 0 ? 12 : selectedHour) + ":" + selectedMinute + "AM";
                 } else {
                     // Counts the hours past 12. For example, 15:05 gives pm = 3, so it is stored
-                    // as "15:5" and shown as "3:5PM".
+                    // as "15:5" and shown as "3:5PM"; the noon hour shows as 12.
                     int pm = 0;
                     for (int i = 12; i < selectedHour; i++) {
                         pm++;
                     }
-                    timeDisplay = pm + ":" + selectedMinute + "PM";
+                    timeDisplay = (pm == 0 ? 12 : pm) + ":" + selectedMinute + "PM";
                     time = selectedHour + ":" + selectedMinute;
                 }
                 dailyNotificationTime.setText(timeDisplay);
@@ -154,12 +154,14 @@ public class settingScreen extends AppCompatActivity implements View.OnClickList
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(settingScreen.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                 alarmManager.cancel(pendingIntent);
-                // Uses today's date with the chosen hour and minute. Seconds are zeroed, but
-                // milliseconds keep their current value.
+                // Uses today's date with the chosen hour and minute, or tomorrow's once that time
+                // has passed. Seconds are zeroed, but milliseconds keep their current value.
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(Calendar.HOUR_OF_DAY, selectedHour);
                 calendar.set(Calendar.MINUTE, selectedMinute);
                 calendar.set(Calendar.SECOND, 0);
+                if (calendar.getTimeInMillis() < System.currentTimeMillis())
+                    calendar.add(Calendar.DAY_OF_YEAR, 1);
 
                 ComponentName receiver = new ComponentName(settingScreen.this, DailyNotificationReceiver.class);
                 PackageManager pm = getPackageManager();
