@@ -28,7 +28,7 @@ public class Constants {
     public static final String VISIBILITY_UNITS = "visibilityUnits";
     public static final String DAILY_NOTIFICATION_TIME = "dailyNotificationTime";
     public static final String DAILY_NOTIFICATION_TIME_DISPLAY = "dailyNotificationTimeDisplay";
-    public static final String IS_DALY_NOTICATION_ENABLED = "isDailyNotificationEnabled";
+    public static final String IS_DAILY_NOTIFICATION_ENABLED = "isDailyNotificationEnabled";
     public static final String IS_DAILY_NOTIFICATION_INFO_DISPLAYED = "isDailyNotificationInfoDisplayed";
     public static final String LIGHT_DARK_MODE = "lightDarkMode";
     public static final int APPWIDGET_ID_FOR_ACTION_TICK = -1;
@@ -63,8 +63,7 @@ public class Constants {
     public static final String WEATHER_NOTIFICATION_CHANNEL_NAME = "Weather Notification";
 
     /**
-     * Request codes keep the two alarm PendingIntents distinct; the daily notification receiver
-     * passes a literal 0.
+     * Request codes keep the two alarm PendingIntents distinct.
      */
     public static final int UPDATE_WEATHER_PERIODICALLY_ALARM_MANAGER_PENDING_INTENT_REQUEST_CODE = 1;
     public static final int WEATHER_NOTIFICATION_ALARM_MANAGER_PENDING_INTENT_REQUEST_CODE = 0;

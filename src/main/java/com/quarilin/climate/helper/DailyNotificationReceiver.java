@@ -88,9 +88,9 @@ public class DailyNotificationReceiver extends BroadcastReceiver {
                     calendar.add(Calendar.DAY_OF_YEAR, 1);
                 Intent alarmManagerIntent = new Intent(context.getString(R.string.daily_notification_action));
                 alarmManagerIntent.setClass(context, DailyNotificationReceiver.class);
-                // Request code 0 with FLAG_UPDATE_CURRENT matches the PendingIntent in
+                // The same request code with FLAG_UPDATE_CURRENT matches the PendingIntent in
                 // updateNotificationTime, so each schedule replaces the earlier alarm.
-                PendingIntent intent1 = PendingIntent.getBroadcast(context, 0, alarmManagerIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent intent1 = PendingIntent.getBroadcast(context, Constants.WEATHER_NOTIFICATION_ALARM_MANAGER_PENDING_INTENT_REQUEST_CODE, alarmManagerIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 // From M the alarm fires even in Doze; exact alarms are one-shot, so
@@ -128,7 +128,7 @@ public class DailyNotificationReceiver extends BroadcastReceiver {
             }
             Intent alarmManagerIntent = new Intent(context.getString(R.string.daily_notification_action));
             alarmManagerIntent.setClass(context, DailyNotificationReceiver.class);
-            PendingIntent intent = PendingIntent.getBroadcast(context, 0, alarmManagerIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent intent = PendingIntent.getBroadcast(context, Constants.WEATHER_NOTIFICATION_ALARM_MANAGER_PENDING_INTENT_REQUEST_CODE, alarmManagerIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             //Set the alarm to same time on the next day

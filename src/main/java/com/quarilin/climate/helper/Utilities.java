@@ -154,7 +154,7 @@ public class Utilities {
         // unset, returns the input in Fahrenheit. The fraction is dropped before converting and
         // integer division truncates toward zero: 77.9 gives 77, then 45, then 225/9 = 25; 20
         // gives -12, then -60/9 = -6.
-        if (PreferencesManager.getValue("TemperatureUnits").equals("Celsius - °C")) {
+        if (PreferencesManager.getValue(Constants.TEMPERATURE_UNITS).equals("Celsius - °C")) {
             tempInteger = tempInteger - 32;
             tempInteger = (tempInteger * 5) / 9;
 
@@ -170,7 +170,7 @@ public class Utilities {
 
         int tempInteger = (int) temperature;
 
-        if (PreferencesManager.getValue("TemperatureUnits").equals("Celsius - °C")) {
+        if (PreferencesManager.getValue(Constants.TEMPERATURE_UNITS).equals("Celsius - °C")) {
             tempInteger = tempInteger - 32;
             tempInteger = (tempInteger * 5) / 9;
         }
@@ -272,16 +272,16 @@ public class Utilities {
         // value or one containing "Mile" selects miles. Either way the preference is written on
         // every call. Input is in metres: 9500 gives "9 km" or 9500/1609 = 5 miles; anything under
         // 1609 shows 0 miles.
-        if (!PreferencesManager.getValue("visibilityUnits").isEmpty() && !PreferencesManager.getValue("visibilityUnits").contains("Mile")) {
+        if (!PreferencesManager.getValue(Constants.VISIBILITY_UNITS).isEmpty() && !PreferencesManager.getValue(Constants.VISIBILITY_UNITS).contains("Mile")) {
 
-            PreferencesManager.setString("visibilityUnits", "Meters");
+            PreferencesManager.setString(Constants.VISIBILITY_UNITS, "Meters");
             if (visibility >= 1000) {
                 return (visibility / 1000) + " " + context.getResources().getString(R.string.visKm);
             } else {
                 return visibility + " " + context.getResources().getString(R.string.visMeters);
             }
         } else {
-            PreferencesManager.setString("visibilityUnits", "Miles");
+            PreferencesManager.setString(Constants.VISIBILITY_UNITS, "Miles");
             visibility = visibility / 1609;
             return visibility + " " + context.getResources().getString(R.string.visMiles);
         }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import com.quarilin.climate.ClimateApp;
+import com.quarilin.climate.helper.Constants;
 import com.quarilin.climate.helper.Utilities;
 import com.quarilin.climate.model.Database.Location;
 import com.quarilin.climate.model.Database.PresentForecast;
@@ -120,8 +121,8 @@ public class homeFragmentPresenter {
     private void getLocationTimeZone(Response<PresentForecastResponse> presentForecastResponse, Bundle bundle) {
         String lat1, lon1;
         if (bundle != null) {
-            lat1 = bundle.getString("Location1Latitude");
-            lon1 = bundle.getString("Location1Longitude");
+            lat1 = bundle.getString(Constants.LOCATION_1_lATITUDE);
+            lon1 = bundle.getString(Constants.LOCATION_1_lONGITUDE);
         } else {
             Location location = ClimateApp.realm.where(Location.class)
                     .equalTo("id", 0)
@@ -200,9 +201,9 @@ public class homeFragmentPresenter {
             public void onSuccess() {
                 // These keys must match the ones every *Api method reads from the bundle.
                 Bundle bundle=new Bundle();
-                bundle.putString("Location1Latitude", String.valueOf(updatedLat));
-                bundle.putString("Location1Longitude", String.valueOf(updatedLon));
-                bundle.putString("Location1Name",locationName);
+                bundle.putString(Constants.LOCATION_1_lATITUDE, String.valueOf(updatedLat));
+                bundle.putString(Constants.LOCATION_1_lONGITUDE, String.valueOf(updatedLon));
+                bundle.putString(Constants.LOCATION_1_NAME,locationName);
 
                 // The three requests run concurrently and each saves and reports on its own, so
                 // the view may get the results in any order.
@@ -235,8 +236,8 @@ public class homeFragmentPresenter {
         String lat, lon;
 
         if (bundle != null) {
-            lat = bundle.getString("Location1Latitude");
-            lon = bundle.getString("Location1Longitude");
+            lat = bundle.getString(Constants.LOCATION_1_lATITUDE);
+            lon = bundle.getString(Constants.LOCATION_1_lONGITUDE);
         } else {
             Location location = ClimateApp.realm.where(Location.class)
                     .equalTo("id", 0)
@@ -248,7 +249,7 @@ public class homeFragmentPresenter {
 
 
         apiClient.getApi()
-                .getPresentWeather(lat, lon, "imperial","YOUR_OPENWEATHER_API_KEY")
+                .getPresentWeather(lat, lon, Constants.WEATHER_UNITS,"YOUR_OPENWEATHER_API_KEY")
                 .enqueue(new Callback<PresentForecastResponse>() {
                     @Override
                     public void onResponse(Call<PresentForecastResponse> call, Response<PresentForecastResponse> response) {
@@ -442,8 +443,8 @@ public class homeFragmentPresenter {
         String lat, lon;
 
         if (bundle != null) {
-            lat = bundle.getString("Location1Latitude");
-            lon = bundle.getString("Location1Longitude");
+            lat = bundle.getString(Constants.LOCATION_1_lATITUDE);
+            lon = bundle.getString(Constants.LOCATION_1_lONGITUDE);
         } else {
             Location location = ClimateApp.realm.where(Location.class)
                     .equalTo("id", 0)
@@ -481,8 +482,8 @@ public class homeFragmentPresenter {
         String lat, lon;
 
         if (bundle != null) {
-            lat = bundle.getString("Location1Latitude");
-            lon = bundle.getString("Location1Longitude");
+            lat = bundle.getString(Constants.LOCATION_1_lATITUDE);
+            lon = bundle.getString(Constants.LOCATION_1_lONGITUDE);
         } else {
             Location location = ClimateApp.realm.where(Location.class)
                     .equalTo("id", 0)
@@ -496,7 +497,7 @@ public class homeFragmentPresenter {
 
         String cntForecast = "16";
         apiClient.getApi()
-                .getWeekDayWeather(lat, lon,"imperial",cntForecast, Utilities.getLocale(context).getLanguage(),"YOUR_OPENWEATHER_API_KEY")
+                .getWeekDayWeather(lat, lon,Constants.WEATHER_UNITS,cntForecast, Utilities.getLocale(context).getLanguage(),"YOUR_OPENWEATHER_API_KEY")
                 .enqueue(new Callback<WeekDayForecastResponse>() {
                     @Override
                     public void onResponse(Call<WeekDayForecastResponse> call, Response<WeekDayForecastResponse> response) {
@@ -519,8 +520,8 @@ public class homeFragmentPresenter {
         String lat,lon;
 
         if (bundle != null) {
-            lat = bundle.getString("Location1Latitude");
-            lon = bundle.getString("Location1Longitude");
+            lat = bundle.getString(Constants.LOCATION_1_lATITUDE);
+            lon = bundle.getString(Constants.LOCATION_1_lONGITUDE);
         } else {
             Location location = ClimateApp.realm.where(Location.class)
                     .equalTo("id", 0)
@@ -533,7 +534,7 @@ public class homeFragmentPresenter {
 
         String threeHourlyCount="6";
         apiClient.getApi()
-                .get3HourlyWeather(lat,lon,"imperial",threeHourlyCount,"YOUR_OPENWEATHER_API_KEY")
+                .get3HourlyWeather(lat,lon,Constants.WEATHER_UNITS,threeHourlyCount,"YOUR_OPENWEATHER_API_KEY")
                 .enqueue(new Callback<ThreeHourlyForecastResponse>() {
                     @Override
                     public void onResponse(Call<ThreeHourlyForecastResponse> call, Response<ThreeHourlyForecastResponse> response) {

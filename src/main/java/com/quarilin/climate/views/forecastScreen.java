@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quarilin.climate.ClimateApp;
 import com.quarilin.climate.R;
 import com.quarilin.climate.adapters.next16DayForecastAdapter;
+import com.quarilin.climate.helper.Constants;
 import com.quarilin.climate.helper.PreferencesManager;
 import com.quarilin.climate.helper.Utilities;
 import com.quarilin.climate.model.Database.Location;
@@ -45,7 +46,7 @@ public class forecastScreen extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         // The locale code is the last space-separated token of the stored preference, so "X en"
         // gives "en" and a value without spaces is used whole.
-        String appLanguageLocale = PreferencesManager.getValue("appLanguageLocale");
+        String appLanguageLocale = PreferencesManager.getValue(Constants.LANGUAGE_AND_LOCALE);
         String[] array = appLanguageLocale.split(" ");
         Utilities.setLocale(this, array[array.length - 1]);
         // The locale must be set before the layout is inflated so that inflated strings use it.

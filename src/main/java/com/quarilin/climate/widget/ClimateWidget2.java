@@ -13,6 +13,7 @@ import android.widget.RemoteViews;
 
 import com.quarilin.climate.ClimateApp;
 import com.quarilin.climate.R;
+import com.quarilin.climate.helper.Constants;
 import com.quarilin.climate.helper.PreferencesManager;
 import com.quarilin.climate.helper.Utilities;
 import com.quarilin.climate.model.Database.Location;
@@ -37,7 +38,7 @@ public class ClimateWidget2 extends AppWidgetProvider {
 
         // Any real widget id gets the full view: the same fields as ClimateWidget plus a separate
         // time field and view1.
-        if (appWidgetId != -1) {
+        if (appWidgetId != Constants.APPWIDGET_ID_FOR_ACTION_TICK) {
 
             views.setViewVisibility(R.id.emptyView, View.GONE);
 
@@ -155,10 +156,10 @@ public class ClimateWidget2 extends AppWidgetProvider {
                 int[] ids = mgr.getAppWidgetIds(cn);
 
                 for (int appWidgetId : ids) {
-                    String name = PreferencesManager.getValue("Location1Name");
-                    String dateTime = Utilities.getDateTimeForWidget1(PreferencesManager.getValue("Location1TimeZone"));
-                    String desc = PreferencesManager.getValue("Location1WeatherDesc");
-                    String temp = PreferencesManager.getValue("Location1Temp");
+                    String name = PreferencesManager.getValue(Constants.LOCATION_1_NAME);
+                    String dateTime = Utilities.getDateTimeForWidget1(PreferencesManager.getValue(Constants.LOCATION_1_TIMEZONE));
+                    String desc = PreferencesManager.getValue(Constants.LOCATION_1_WEATHER_DESC);
+                    String temp = PreferencesManager.getValue(Constants.LOCATION_1_TEMP);
 
                     // Construct the RemoteViews object
                     RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.climate_widget2);
@@ -204,7 +205,7 @@ public class ClimateWidget2 extends AppWidgetProvider {
             public void onReceive(Context context1, Intent intent) {
                 if (intent.getAction() != null && intent.getAction().equals(Intent.ACTION_TIME_TICK)) {
                     AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context1);
-                    updateAppWidget(context, appWidgetManager, -1, null);
+                    updateAppWidget(context, appWidgetManager, Constants.APPWIDGET_ID_FOR_ACTION_TICK, null);
                 }
             }
         };

@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import com.quarilin.climate.ClimateApp;
 import com.quarilin.climate.R;
+import com.quarilin.climate.helper.Constants;
 import com.quarilin.climate.helper.PreferencesManager;
 import com.quarilin.climate.helper.TransparentTileForMap;
 import com.quarilin.climate.model.Database.Location;
@@ -146,7 +147,7 @@ public class mapScreen extends AppCompatActivity implements OnMapReadyCallback, 
 
                 // tileType must be set before the provider is created, because the provider is
                 // built from the current type.
-                tileType = "clouds";
+                tileType = Constants.MAPVIEW_TILE_CLOUD_TYPE;
 
                 // One provider per layer is cached, created with the zoom level current at first
                 // use.
@@ -173,7 +174,7 @@ public class mapScreen extends AppCompatActivity implements OnMapReadyCallback, 
                 rainView.setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
                 temperatureView.setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
 
-                tileType = "wind";
+                tileType = Constants.MAPVIEW_TILE__WIND_TYPE;
 
                 if (this.windTileProvider == null) {
                     this.windTileProvider = createTransparentTileProvider(zoomLevel);
@@ -193,7 +194,7 @@ public class mapScreen extends AppCompatActivity implements OnMapReadyCallback, 
                 rainView.setBackground(ContextCompat.getDrawable(this, R.drawable.curve_middle_black__background));
                 temperatureView.setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
 
-                tileType = "rain";
+                tileType = Constants.MAPVIEW_TILE_RAIN_TYPE;
 
                 if (this.rainTileProvider == null) {
                     this.rainTileProvider = createTransparentTileProvider(zoomLevel);
@@ -210,7 +211,7 @@ public class mapScreen extends AppCompatActivity implements OnMapReadyCallback, 
                 if (!isFinishing()) {
                     // The scale image depends on an exact match with the stored unit label; any
                     // other value shows the Celsius scale.
-                    if (PreferencesManager.getValue("TemperatureUnits").equals("Fahrenheit - °F"))
+                    if (PreferencesManager.getValue(Constants.TEMPERATURE_UNITS).equals("Fahrenheit - °F"))
                         Glide.with(this).load(R.drawable.fahrenheit_temp_scale).into(scaleView);
                     else
                         Glide.with(this).load(R.drawable.celsius_temp_scale).into(scaleView);
@@ -221,7 +222,7 @@ public class mapScreen extends AppCompatActivity implements OnMapReadyCallback, 
                 rainView.setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
                 temperatureView.setBackground(ContextCompat.getDrawable(this, R.drawable.curve_right_black__background));
 
-                tileType = "temp";
+                tileType = Constants.MAPVIEW_TILE_TEMP_TYPE;
 
                 if (this.heatProvider == null) {
                     this.heatProvider = createTransparentTileProvider(zoomLevel);

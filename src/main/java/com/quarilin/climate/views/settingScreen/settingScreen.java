@@ -25,6 +25,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.quarilin.climate.ClimateApp;
 import com.quarilin.climate.R;
 import com.quarilin.climate.helper.DailyNotificationReceiver;
+import com.quarilin.climate.helper.Constants;
 import com.quarilin.climate.helper.PreferencesManager;
 import com.quarilin.climate.helper.Utilities;
 import com.quarilin.climate.views.homeScreen.homeScreen;
@@ -76,18 +77,18 @@ public class settingScreen extends AppCompatActivity implements View.OnClickList
         languageView.setOnClickListener(this);
         languageValue = (TextView) findViewById(R.id.languageValue);
         // Shows only the first space-separated word of the stored locale string.
-        languageValue.setText(PreferencesManager.getValue("appLanguageLocale").split(" ")[0]);
+        languageValue.setText(PreferencesManager.getValue(Constants.LANGUAGE_AND_LOCALE).split(" ")[0]);
         sendFeedback = (FrameLayout) findViewById(R.id.sendFeedbackLayout);
         sendFeedback.setOnClickListener(this);
         featureRequest = (FrameLayout) findViewById(R.id.featureRequestLayout);
         featureRequest.setOnClickListener(this);
         temperatureValue = (TextView) findViewById(R.id.temperatureValue);
-        temperatureValue.setText(PreferencesManager.getValue("TemperatureUnits"));
+        temperatureValue.setText(PreferencesManager.getValue(Constants.TEMPERATURE_UNITS));
         visibilityView = (LinearLayout) findViewById(R.id.VisibilityView);
         visibilityView.setOnClickListener(this);
         visibilityValue = (TextView) findViewById(R.id.visibilityValueView);
         // Any value other than "Meters", including an empty one, shows miles.
-        if (PreferencesManager.getValue("visibilityUnits").equals("Meters")) {
+        if (PreferencesManager.getValue(Constants.VISIBILITY_UNITS).equals("Meters")) {
             visibilityValue.setText(R.string.visPopupMeters);
         } else visibilityValue.setText(R.string.visPopupMiles);
         AdView adView = findViewById(R.id.adView);
@@ -97,15 +98,15 @@ public class settingScreen extends AppCompatActivity implements View.OnClickList
         mInterstitialAd.loadAd(ClimateApp.adRequest);
         dailyNotificationTime = (TextView) findViewById(R.id.dailyNotificationViewTime);
         // An empty value means no time has been chosen yet, so the layout's default text stays.
-        if (!PreferencesManager.getValue("dailyNotificationTimeDisplay").isEmpty()) {
-            dailyNotificationTime.setText(PreferencesManager.getValue("dailyNotificationTimeDisplay"));
+        if (!PreferencesManager.getValue(Constants.DAILY_NOTIFICATION_TIME_DISPLAY).isEmpty()) {
+            dailyNotificationTime.setText(PreferencesManager.getValue(Constants.DAILY_NOTIFICATION_TIME_DISPLAY));
         }
         dailyNotificationSwitchView = (RelativeLayout) findViewById(R.id.dailyNotificationView);
         dailyNotificationSwitchView.setOnClickListener(this);
         dailyNotificationSwitch = (SwitchCompat) findViewById(R.id.dailyNotificationSwitch);
         dailyNotificationSwitch.setOnClickListener(this);
         // Only the exact string "true" counts as enabled.
-        if (PreferencesManager.getValue("isDailyNotificationEnabled").equals("true")) {
+        if (PreferencesManager.getValue(Constants.IS_DAILY_NOTIFICATION_ENABLED).equals("true")) {
             dailyNotificationSwitch.setChecked(true);
         } else dailyNotificationSwitch.setChecked(false);
     }
@@ -140,18 +141,18 @@ public class settingScreen extends AppCompatActivity implements View.OnClickList
                 }
                 dailyNotificationTime.setText(timeDisplay);
                 dailyNotificationSwitch.setChecked(true);
-                PreferencesManager.setString("isDailyNotificationEnabled", "true");
+                PreferencesManager.setString(Constants.IS_DAILY_NOTIFICATION_ENABLED, "true");
                 // The 24-hour form is stored for scheduling, and the display form is stored
                 // separately for this screen.
-                PreferencesManager.setString("dailyNotificationTime", time);
-                PreferencesManager.setString("dailyNotificationTimeDisplay", timeDisplay);
+                PreferencesManager.setString(Constants.DAILY_NOTIFICATION_TIME, time);
+                PreferencesManager.setString(Constants.DAILY_NOTIFICATION_TIME_DISPLAY, timeDisplay);
 
                 Intent intent = new Intent(settingScreen.this, DailyNotificationReceiver.class);
                 intent.setAction(getString(R.string.daily_notification_action));
                 // Request code 0 plus the same action and target make this PendingIntent match the
                 // one from an earlier pick. The cancel below therefore removes the previous alarm
                 // before the new one is set.
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(settingScreen.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(settingScreen.this, Constants.WEATHER_NOTIFICATION_ALARM_MANAGER_PENDING_INTENT_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                 alarmManager.cancel(pendingIntent);
                 // Uses today's date with the chosen hour and minute, or tomorrow's once that time
@@ -187,7 +188,7 @@ public class settingScreen extends AppCompatActivity implements View.OnClickList
             @Override
             public void onCancel(DialogInterface arg0) {
                 dailyNotificationSwitch.setChecked(false);
-                PreferencesManager.setString("isDailyNotificationEnabled", "false");
+                PreferencesManager.setString(Constants.IS_DAILY_NOTIFICATION_ENABLED, "false");
                 Intent intent = new Intent(settingScreen.this, DailyNotificationReceiver.class);
                 ComponentName receiver = intent.getComponent();
                 PackageManager pm = getPackageManager();
@@ -220,7 +221,7 @@ public class settingScreen extends AppCompatActivity implements View.OnClickList
                 if (dailyNotificationSwitch.isChecked()) {
                     // The info popup appears only until enableDailyNotification records it as
                     // displayed. After that, taps go straight to the time picker.
-                    if (PreferencesManager.getValue("isDailyNotificationInfoDisplayed").isEmpty()) {
+                    if (PreferencesManager.getValue(Constants.IS_DAILY_NOTIFICATION_INFO_DISPLAYED).isEmpty()) {
                         DailyNotificationInfoPopup dailyNotificationInfoPopup = new DailyNotificationInfoPopup(this);
                         dailyNotificationInfoPopup.show();
                         dailyNotificationSwitch.setChecked(false);
@@ -232,10 +233,10 @@ public class settingScreen extends AppCompatActivity implements View.OnClickList
                     // Turning the switch off clears the flag, cancels the alarm and disables the
                     // receiver.
                     dailyNotificationSwitch.setChecked(false);
-                    PreferencesManager.setString("isDailyNotificationEnabled", "false");
+                    PreferencesManager.setString(Constants.IS_DAILY_NOTIFICATION_ENABLED, "false");
                     Intent intent = new Intent(settingScreen.this, DailyNotificationReceiver.class);
-                    intent.setAction("com.quarilin.climate.action.DAILY_NOTIFICATION_ALARM");
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(settingScreen.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    intent.setAction(getString(R.string.daily_notification_action));
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(settingScreen.this, Constants.WEATHER_NOTIFICATION_ALARM_MANAGER_PENDING_INTENT_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                     alarmManager.cancel(pendingIntent);
 
@@ -247,7 +248,7 @@ public class settingScreen extends AppCompatActivity implements View.OnClickList
                 break;
             // Tapping the row acts like turning the switch on, but leaves the switch state alone.
             case R.id.dailyNotificationView:
-                if (PreferencesManager.getValue("isDailyNotificationInfoDisplayed").isEmpty()) {
+                if (PreferencesManager.getValue(Constants.IS_DAILY_NOTIFICATION_INFO_DISPLAYED).isEmpty()) {
                     DailyNotificationInfoPopup dailyNotificationInfoPopup = new DailyNotificationInfoPopup(this);
                     dailyNotificationInfoPopup.show();
                 } else {
@@ -261,7 +262,7 @@ public class settingScreen extends AppCompatActivity implements View.OnClickList
                 Utilities.requestFeature(this);
                 break;
             case R.id.languageView:
-                LanguageSelectionPopup languageSelectionPopup = new LanguageSelectionPopup(this, Utilities.getLanguageList(), 2);
+                LanguageSelectionPopup languageSelectionPopup = new LanguageSelectionPopup(this, Utilities.getLanguageList(), Constants.SHOW_LANGUAGE_AT_SETTINGS);
                 languageSelectionPopup.show();
                 break;
 
@@ -295,7 +296,7 @@ public class settingScreen extends AppCompatActivity implements View.OnClickList
      */
     @Override
     public void enableDailyNotification() {
-        PreferencesManager.setString("isDailyNotificationInfoDisplayed", "true");
+        PreferencesManager.setString(Constants.IS_DAILY_NOTIFICATION_INFO_DISPLAYED, "true");
         timePicker();
     }
 
@@ -309,7 +310,7 @@ public class settingScreen extends AppCompatActivity implements View.OnClickList
     public void onBackPressed() {
         // When refreshData is "true", home is restarted in a cleared task instead of going back,
         // and no interstitial is shown.
-        if (PreferencesManager.getValue("refreshData").equals("true")) {
+        if (PreferencesManager.getValue(Constants.REFRESH_DATA).equals("true")) {
             Intent intent = new Intent(this, homeScreen.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
@@ -333,8 +334,8 @@ public class settingScreen extends AppCompatActivity implements View.OnClickList
     public void proceed() {
         // A locale string longer than one character shows its first two space-separated words.
         // Otherwise only the first word is shown.
-        if (PreferencesManager.getValue("appLanguageLocale").length() > 1) {
-            languageValue.setText(PreferencesManager.getValue("appLanguageLocale").split(" ")[0] + " " + PreferencesManager.getValue("appLanguageLocale").split(" ")[1]);
-        } else languageValue.setText(PreferencesManager.getValue("appLanguageLocale").split(" ")[0]);
+        if (PreferencesManager.getValue(Constants.LANGUAGE_AND_LOCALE).length() > 1) {
+            languageValue.setText(PreferencesManager.getValue(Constants.LANGUAGE_AND_LOCALE).split(" ")[0] + " " + PreferencesManager.getValue(Constants.LANGUAGE_AND_LOCALE).split(" ")[1]);
+        } else languageValue.setText(PreferencesManager.getValue(Constants.LANGUAGE_AND_LOCALE).split(" ")[0]);
     }
 }
