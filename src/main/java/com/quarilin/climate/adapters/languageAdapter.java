@@ -42,7 +42,6 @@ public class languageAdapter extends RecyclerView.Adapter<languageAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
-        final int itemPos = position;
         // Resets a recycled row's check state from selectedPosition before the saved preference
         // can re-check it.
         holder.bind(position);
@@ -69,7 +68,7 @@ public class languageAdapter extends RecyclerView.Adapter<languageAdapter.ViewHo
                     selectedPosition = -1;
                 }
                 lastCheckRb = holder.radioButton;
-                selectedPosition = itemPos;
+                selectedPosition = position;
                 holder.radioButton.setChecked(true);
                 PreferencesManager.setString(Constants.LANGUAGE_AND_LOCALE, languageList.get(position).getLanguage() + " " + languageList.get(position).getLocale());
 
@@ -85,7 +84,7 @@ public class languageAdapter extends RecyclerView.Adapter<languageAdapter.ViewHo
                     }
 
                     lastCheckRb = holder.radioButton;
-                    selectedPosition = itemPos;
+                    selectedPosition = position;
                     holder.radioButton.setChecked(true);
                     PreferencesManager.setString(Constants.LANGUAGE_AND_LOCALE, languageList.get(position).getLanguage() + " " + languageList.get(position).getLocale());
 

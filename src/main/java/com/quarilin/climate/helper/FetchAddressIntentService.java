@@ -22,7 +22,7 @@ import java.util.Locale;
  * A {@link JobIntentService} that looks up the locality of a location and
  * sends it to the given receiver.
  */
-public class FetchAddressIntentService extends androidx.core.app.JobIntentService {
+public class FetchAddressIntentService extends JobIntentService {
     protected ResultReceiver resultReceiver;
     public static final String TAG ="FetchAddress";
 

@@ -208,8 +208,8 @@ public class Utilities {
 
         // SENDTO with a mailto URI limits the chooser to email apps.
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + "feedback@mail.example"));
-        emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Climate Feedback");
-        emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, body);
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Climate Feedback");
+        emailIntent.putExtra(Intent.EXTRA_TEXT, body);
         context.startActivity(Intent.createChooser(emailIntent, "Send Feedback"));
 
     }

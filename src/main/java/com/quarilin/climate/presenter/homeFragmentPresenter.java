@@ -16,6 +16,7 @@ import com.quarilin.climate.model.Database.ThreeHourForecast;
 import com.quarilin.climate.model.Database.WeekDayForecast;
 import com.quarilin.climate.model.PresentForecastResponse.PresentForecastResponse;
 import com.quarilin.climate.model.ThreeHourlyForecastResponse.ThreeHourlyForecastResponse;
+import com.quarilin.climate.model.ThreeHourlyForecastResponse.WeatherItem;
 import com.quarilin.climate.model.ThreeHourlyForecastResponse.threeHourlyForecastItem;
 import com.quarilin.climate.model.TimeZoneResponse.TimeZoneResponse;
 import com.quarilin.climate.model.UVIndexForecastResponse.UVIndexForecastResponse;
@@ -56,7 +57,7 @@ import retrofit2.Response;
 public class homeFragmentPresenter {
 
     private Context context;
-    private com.quarilin.climate.views.fragments.homeFragment.homeFragmentView homeFragmentView;
+    private homeFragmentView homeFragmentView;
     private ApiClient apiClient;
 
     /**
@@ -568,7 +569,7 @@ public class homeFragmentPresenter {
                     threeHourlyForecastItem threeHourlyForecastItem=response.body().getList().get(i);
                     // Only the first weather entry is kept; an empty array throws and cancels the
                     // transaction.
-                    com.quarilin.climate.model.ThreeHourlyForecastResponse.WeatherItem weatherItem=threeHourlyForecastItem.getWeather().get(0);
+                    WeatherItem weatherItem=threeHourlyForecastItem.getWeather().get(0);
 
                     int datePickerTag=threeHourlyForecastItem.getDt();
 

@@ -59,7 +59,7 @@ public class forecastScreen extends AppCompatActivity implements View.OnClickLis
 
     private void initViews() {
         weekDayForecastList = new ArrayList<>();
-        ImageView backButton = (ImageView) findViewById(R.id.backButton);
+        ImageView backButton = findViewById(R.id.backButton);
         backButton.setOnClickListener(this);
     }
 
@@ -70,7 +70,7 @@ public class forecastScreen extends AppCompatActivity implements View.OnClickLis
         // Assumes a Location with id 0 is already stored; otherwise findFirst yields nothing and
         // the addAll below fails.
         Location location = realmInstance.where(Location.class)
-                .equalTo("id", Integer.valueOf(0))
+                .equalTo("id", 0)
                 .findFirst();
 
         weekDayForecastList.addAll(location.getWeekDayForecasts());

@@ -1,6 +1,5 @@
 package com.quarilin.climate.views.mapScreen;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -90,21 +89,21 @@ public class mapScreen extends AppCompatActivity implements OnMapReadyCallback, 
         };
         rewardedAd.loadAd(ClimateApp.adRequest, adLoadCallback);
 
-        ImageView backButton = (ImageView) findViewById(R.id.backButton);
-        scaleView = (ImageView) findViewById(R.id.scaleView);
+        ImageView backButton = findViewById(R.id.backButton);
+        scaleView = findViewById(R.id.scaleView);
 
         backButton.setOnClickListener(this);
 
-        cloudsView = (TextView) findViewById(R.id.clouds);
+        cloudsView = findViewById(R.id.clouds);
         cloudsView.setOnClickListener(this);
 
-        windView = (TextView) findViewById(R.id.wind);
+        windView = findViewById(R.id.wind);
         windView.setOnClickListener(this);
 
-        rainView = (TextView) findViewById(R.id.rain);
+        rainView = findViewById(R.id.rain);
         rainView.setOnClickListener(this);
 
-        temperatureView = (TextView) findViewById(R.id.heat);
+        temperatureView = findViewById(R.id.heat);
         temperatureView.setOnClickListener(this);
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
@@ -123,13 +122,12 @@ public class mapScreen extends AppCompatActivity implements OnMapReadyCallback, 
                 // The ad is shown only if it has finished loading. Navigation back happens either
                 // way.
                 if (rewardedAd.isLoaded()) {
-                    Activity activityContext = this;
                     RewardedAdCallback adCallback = new RewardedAdCallback() {
                         @Override
                         public void onUserEarnedReward(@NonNull RewardItem reward) {
                         }
                     };
-                    rewardedAd.show(activityContext, adCallback);
+                    rewardedAd.show(this, adCallback);
                 }
                 // Skips onBackPressed's own show, so a loaded ad is shown once.
                 super.onBackPressed();
@@ -154,9 +152,8 @@ public class mapScreen extends AppCompatActivity implements OnMapReadyCallback, 
                 if (this.cloudTileProvider == null) {
                     this.cloudTileProvider = createTransparentTileProvider(zoomLevel);
                 }
-                TileOverlayOptions tileOverlayOptions1 = new TileOverlayOptions().tileProvider(cloudTileProvider);
                 // Needs onMapReady to have run first, since mMap is assigned there.
-                this.tileOver = this.mMap.addTileOverlay(tileOverlayOptions1);
+                this.tileOver = this.mMap.addTileOverlay(new TileOverlayOptions().tileProvider(cloudTileProvider));
 
                 break;
 
@@ -179,8 +176,7 @@ public class mapScreen extends AppCompatActivity implements OnMapReadyCallback, 
                 if (this.windTileProvider == null) {
                     this.windTileProvider = createTransparentTileProvider(zoomLevel);
                 }
-                TileOverlayOptions tileOverlayOptions2 = new TileOverlayOptions().tileProvider(windTileProvider);
-                this.tileOver = this.mMap.addTileOverlay(tileOverlayOptions2);
+                this.tileOver = this.mMap.addTileOverlay(new TileOverlayOptions().tileProvider(windTileProvider));
 
                 break;
 
@@ -199,8 +195,7 @@ public class mapScreen extends AppCompatActivity implements OnMapReadyCallback, 
                 if (this.rainTileProvider == null) {
                     this.rainTileProvider = createTransparentTileProvider(zoomLevel);
                 }
-                TileOverlayOptions tileOverlayOptions3 = new TileOverlayOptions().tileProvider(rainTileProvider);
-                this.tileOver = this.mMap.addTileOverlay(tileOverlayOptions3);
+                this.tileOver = this.mMap.addTileOverlay(new TileOverlayOptions().tileProvider(rainTileProvider));
 
                 break;
 
@@ -227,8 +222,7 @@ public class mapScreen extends AppCompatActivity implements OnMapReadyCallback, 
                 if (this.heatProvider == null) {
                     this.heatProvider = createTransparentTileProvider(zoomLevel);
                 }
-                TileOverlayOptions tileOverlayOptions4 = new TileOverlayOptions().tileProvider(heatProvider);
-                this.tileOver = this.mMap.addTileOverlay(tileOverlayOptions4);
+                this.tileOver = this.mMap.addTileOverlay(new TileOverlayOptions().tileProvider(heatProvider));
 
                 break;
 
@@ -260,7 +254,7 @@ public class mapScreen extends AppCompatActivity implements OnMapReadyCallback, 
         Realm realmInstance = ClimateApp.realm;
 
         Location location = realmInstance.where(Location.class)
-                .equalTo("id", Integer.valueOf(0))
+                .equalTo("id", 0)
                 .findFirst();
         // Coordinates are stored as strings. parseDouble throws if either one is not numeric.
         double currentLatitude = Double.parseDouble(location.getLatitude());
@@ -294,13 +288,12 @@ public class mapScreen extends AppCompatActivity implements OnMapReadyCallback, 
         // The activity starts finishing first, and the loaded rewarded ad is then shown over it.
         super.onBackPressed();
         if (rewardedAd.isLoaded()) {
-            Activity activityContext = this;
             RewardedAdCallback adCallback = new RewardedAdCallback() {
                 @Override
                 public void onUserEarnedReward(@NonNull RewardItem reward) {
                 }
             };
-            rewardedAd.show(activityContext, adCallback);
+            rewardedAd.show(this, adCallback);
         }
     }
 

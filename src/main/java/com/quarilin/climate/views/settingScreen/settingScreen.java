@@ -3,6 +3,7 @@ package com.quarilin.climate.views.settingScreen;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.app.TimePickerDialog;
+import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -69,24 +70,24 @@ public class settingScreen extends AppCompatActivity implements View.OnClickList
     }
 
     private void initViews() {
-        ImageView backButton = (ImageView) findViewById(R.id.backButton);
+        ImageView backButton = findViewById(R.id.backButton);
         backButton.setOnClickListener(this);
-        temperatureView = (LinearLayout) findViewById(R.id.temperatureView);
+        temperatureView = findViewById(R.id.temperatureView);
         temperatureView.setOnClickListener(this);
-        languageView = (LinearLayout) findViewById(R.id.languageView);
+        languageView = findViewById(R.id.languageView);
         languageView.setOnClickListener(this);
-        languageValue = (TextView) findViewById(R.id.languageValue);
+        languageValue = findViewById(R.id.languageValue);
         // Shows only the first space-separated word of the stored locale string.
         languageValue.setText(PreferencesManager.getValue(Constants.LANGUAGE_AND_LOCALE).split(" ")[0]);
-        sendFeedback = (FrameLayout) findViewById(R.id.sendFeedbackLayout);
+        sendFeedback = findViewById(R.id.sendFeedbackLayout);
         sendFeedback.setOnClickListener(this);
-        featureRequest = (FrameLayout) findViewById(R.id.featureRequestLayout);
+        featureRequest = findViewById(R.id.featureRequestLayout);
         featureRequest.setOnClickListener(this);
-        temperatureValue = (TextView) findViewById(R.id.temperatureValue);
+        temperatureValue = findViewById(R.id.temperatureValue);
         temperatureValue.setText(PreferencesManager.getValue(Constants.TEMPERATURE_UNITS));
-        visibilityView = (LinearLayout) findViewById(R.id.VisibilityView);
+        visibilityView = findViewById(R.id.VisibilityView);
         visibilityView.setOnClickListener(this);
-        visibilityValue = (TextView) findViewById(R.id.visibilityValueView);
+        visibilityValue = findViewById(R.id.visibilityValueView);
         // Any value other than "Meters", including an empty one, shows miles.
         if (PreferencesManager.getValue(Constants.VISIBILITY_UNITS).equals("Meters")) {
             visibilityValue.setText(R.string.visPopupMeters);
@@ -96,14 +97,14 @@ public class settingScreen extends AppCompatActivity implements View.OnClickList
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_production_ad_unit_id));
         mInterstitialAd.loadAd(ClimateApp.adRequest);
-        dailyNotificationTime = (TextView) findViewById(R.id.dailyNotificationViewTime);
+        dailyNotificationTime = findViewById(R.id.dailyNotificationViewTime);
         // An empty value means no time has been chosen yet, so the layout's default text stays.
         if (!PreferencesManager.getValue(Constants.DAILY_NOTIFICATION_TIME_DISPLAY).isEmpty()) {
             dailyNotificationTime.setText(PreferencesManager.getValue(Constants.DAILY_NOTIFICATION_TIME_DISPLAY));
         }
-        dailyNotificationSwitchView = (RelativeLayout) findViewById(R.id.dailyNotificationView);
+        dailyNotificationSwitchView = findViewById(R.id.dailyNotificationView);
         dailyNotificationSwitchView.setOnClickListener(this);
-        dailyNotificationSwitch = (SwitchCompat) findViewById(R.id.dailyNotificationSwitch);
+        dailyNotificationSwitch = findViewById(R.id.dailyNotificationSwitch);
         dailyNotificationSwitch.setOnClickListener(this);
         // Only the exact string "true" counts as enabled.
         if (PreferencesManager.getValue(Constants.IS_DAILY_NOTIFICATION_ENABLED).equals("true")) {
@@ -174,7 +175,7 @@ public class settingScreen extends AppCompatActivity implements View.OnClickList
                 // On API 23 and up, the alarm fires exactly even in Doze. On API 19-22 it is exact
                 // but not allowed while idle. Below API 19 it repeats daily. The exact branches
                 // schedule a single shot.
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
@@ -278,15 +279,15 @@ public class settingScreen extends AppCompatActivity implements View.OnClickList
     public void updateTemp(String units) {
         temperatureValue.setText(units);
         Intent intent1 = new Intent(this, ClimateWidget.class);
-        intent1.setAction(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        int[] ids = android.appwidget.AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), ClimateWidget.class));
-        intent1.putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
+        intent1.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        int[] ids = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), ClimateWidget.class));
+        intent1.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
         intent1.putExtra("From", "Settings");
         sendBroadcast(intent1);
         Intent intent2 = new Intent(this, ClimateWidget2.class);
-        intent2.setAction(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        int[] ids2 = android.appwidget.AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), ClimateWidget2.class));
-        intent2.putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_IDS, ids2);
+        intent2.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        int[] ids2 = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), ClimateWidget2.class));
+        intent2.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids2);
         intent2.putExtra("From", "Settings");
         sendBroadcast(intent2);
     }
