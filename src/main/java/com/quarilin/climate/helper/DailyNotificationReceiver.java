@@ -50,7 +50,7 @@ public class DailyNotificationReceiver extends BroadcastReceiver {
             int notificationId = (int) System.currentTimeMillis();
             Intent notificationIntent = new Intent(context , splashScreen.class);
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            PendingIntent intent1 = PendingIntent.getActivity(context, notificationId, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
             String title = context.getString(R.string.notification_heading);
             String description  = String.format(context.getString(R.string.format_notification) , Utilities.getWeatherDesc(context , currentLocation.getPresentForecast().getWeatherId()) , Utilities.getFormattedDouble(currentLocation.getPresentForecast().getTempMax())+"\u00B0" , Utilities.getFormattedDouble(currentLocation.getPresentForecast().getTempMin())+"\u00B0");
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, Constants.WEATHER_NOTIFICATION_CHANNEL_ID)
@@ -61,7 +61,7 @@ public class DailyNotificationReceiver extends BroadcastReceiver {
                     .setPriority(NotificationCompat.PRIORITY_MAX)
                     .setDefaults(NotificationCompat.DEFAULT_ALL)
                     .setAutoCancel(true)
-                    .setContentIntent(intent1);
+                    .setContentIntent(pendingIntent);
             // On Android O and later the channel must exist before notify; creating it again with
             // the same id is harmless.
             createNotificationChannel(context);
@@ -90,18 +90,18 @@ public class DailyNotificationReceiver extends BroadcastReceiver {
                 alarmManagerIntent.setClass(context, DailyNotificationReceiver.class);
                 // The same request code with FLAG_UPDATE_CURRENT matches the PendingIntent in
                 // updateNotificationTime, so each schedule replaces the earlier alarm.
-                PendingIntent intent1 = PendingIntent.getBroadcast(context, Constants.WEATHER_NOTIFICATION_ALARM_MANAGER_PENDING_INTENT_REQUEST_CODE, alarmManagerIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Constants.WEATHER_NOTIFICATION_ALARM_MANAGER_PENDING_INTENT_REQUEST_CODE, alarmManagerIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 // From M the alarm fires even in Doze; exact alarms are one-shot, so
                 // updateNotificationTime books each next one, while the oldest branch repeats
                 // daily.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), intent1);
+                    alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), intent1);
+                    alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
                 } else {
-                    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, intent1);
+                    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
                 }
             }
 
@@ -128,17 +128,17 @@ public class DailyNotificationReceiver extends BroadcastReceiver {
             }
             Intent alarmManagerIntent = new Intent(context.getString(R.string.daily_notification_action));
             alarmManagerIntent.setClass(context, DailyNotificationReceiver.class);
-            PendingIntent intent = PendingIntent.getBroadcast(context, Constants.WEATHER_NOTIFICATION_ALARM_MANAGER_PENDING_INTENT_REQUEST_CODE, alarmManagerIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Constants.WEATHER_NOTIFICATION_ALARM_MANAGER_PENDING_INTENT_REQUEST_CODE, alarmManagerIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             //Set the alarm to same time on the next day
             long nextTime = calendar.getTimeInMillis() + AlarmManager.INTERVAL_DAY;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, nextTime, intent);
+                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, nextTime, pendingIntent);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                alarmManager.setExact(AlarmManager.RTC_WAKEUP, nextTime, intent);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, nextTime, pendingIntent);
             } else {
-                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, nextTime, AlarmManager.INTERVAL_DAY, intent);
+                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, nextTime, AlarmManager.INTERVAL_DAY, pendingIntent);
             }
 
         }

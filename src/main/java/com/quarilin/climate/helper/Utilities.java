@@ -456,44 +456,44 @@ public class Utilities {
      */
     public static String getWeatherDesc(Context context, int id) {
 
-        int imgId = R.string.weatherDescClear;
+        int descId = R.string.weatherDescClear;
 
         if (id >= 200 && id <= 232) {
 
-            imgId = R.string.weatherDescThunderstorm;
+            descId = R.string.weatherDescThunderstorm;
 
         } else if (id >= 300 && id <= 321) {
 
-            imgId = R.string.weatherDescDrizzle;
+            descId = R.string.weatherDescDrizzle;
 
         } else if (id >= 500 && id <= 531) {
 
-            imgId = R.string.weatherDescRain;
+            descId = R.string.weatherDescRain;
 
         } else if (id >= 600 && id <= 622) {
 
-            imgId = R.string.weatherDescSnow;
+            descId = R.string.weatherDescSnow;
 
         } else if (id >= 701 && id <= 781) {
 
             if (id == 781) {
-                imgId = R.string.weatherDescTornado;
+                descId = R.string.weatherDescTornado;
             } else if (id == 721) {
-                imgId = R.string.weatherDescHaze;
+                descId = R.string.weatherDescHaze;
             } else if (id == 711) {
-                imgId = R.string.weatherDescSmoke;
+                descId = R.string.weatherDescSmoke;
             } else {
-                imgId = R.string.weatherDescFog;
+                descId = R.string.weatherDescFog;
             }
 
         } else if (id >= 801 && id <= 804) {
 
-            imgId = R.string.weatherDescClouds;
+            descId = R.string.weatherDescClouds;
 
         }
 
 
-        return context.getString(imgId);
+        return context.getString(descId);
     }
 
     public static boolean isRTLEnabled(Context context) {

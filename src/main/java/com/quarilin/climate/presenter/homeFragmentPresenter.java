@@ -120,26 +120,26 @@ public class homeFragmentPresenter {
      * stored, or this throws NullPointerException.
      */
     private void getLocationTimeZone(Response<PresentForecastResponse> presentForecastResponse, Bundle bundle) {
-        String lat1, lon1;
+        String lat, lon;
         if (bundle != null) {
-            lat1 = bundle.getString(Constants.LOCATION_1_lATITUDE);
-            lon1 = bundle.getString(Constants.LOCATION_1_lONGITUDE);
+            lat = bundle.getString(Constants.LOCATION_1_lATITUDE);
+            lon = bundle.getString(Constants.LOCATION_1_lONGITUDE);
         } else {
             Location location = ClimateApp.realm.where(Location.class)
                     .equalTo("id", 0)
                     .findFirst();
-            lat1 = location.getLatitude();
-            lon1 = location.getLongitude();
+            lat = location.getLatitude();
+            lon = location.getLongitude();
         }
 
         // Coordinates must be numeric strings; parseDouble throws on anything else.
-        double lattitude1 = Double.parseDouble(lat1);
-        double longitude1 = Double.parseDouble(lon1);
+        double latitude = Double.parseDouble(lat);
+        double longitude = Double.parseDouble(lon);
 
         // Rounds to at most two decimals and drops trailing zeros, e.g. 28.6139 gives "28.61" and
         // 77.2 gives "77.2", always with a decimal point whatever the device's locale.
         DecimalFormat decimalFormat = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
-        String latLng1 = decimalFormat.format(lattitude1) + "," + decimalFormat.format(longitude1);
+        String latLng = decimalFormat.format(latitude) + "," + decimalFormat.format(longitude);
 
 
         Date currentDate = new Date();
@@ -152,7 +152,7 @@ public class homeFragmentPresenter {
         }
 
         apiClient.getApi()
-                .getTimeZone(latLng1, timestampString, "YOUR_GOOGLE_API_KEY")
+                .getTimeZone(latLng, timestampString, "YOUR_GOOGLE_API_KEY")
                 .enqueue(new Callback<TimeZoneResponse>() {
                     @Override
                     public void onResponse(Call<TimeZoneResponse> call, Response<TimeZoneResponse> response) {
@@ -388,7 +388,7 @@ public class homeFragmentPresenter {
 
                 double humidityPercentage = response.body().getMain().getHumidity();
                 double surfacePressure = response.body().getMain().getPressure();
-                String mainWeather=response.body().getWeather().get(0).getIcon();
+                String iconWeather=response.body().getWeather().get(0).getIcon();
                 int weatherCode = response.body().getWeather().get(0).getId();
                 String description = response.body().getWeather().get(0).getDescription();
 
@@ -407,7 +407,7 @@ public class homeFragmentPresenter {
                 presentForecast.setHumidity(humidityPercentage);
                 presentForecast.setWindSpeed(windSpeed);
                 presentForecast.setWeatherId(weatherCode);
-                presentForecast.setIcon(mainWeather);
+                presentForecast.setIcon(iconWeather);
                 presentForecast.setSunrise(sunRise);
                 presentForecast.setSunset(sunSet);
                 presentForecast.setPressure(surfacePressure);
@@ -571,7 +571,7 @@ public class homeFragmentPresenter {
                     // transaction.
                     WeatherItem weatherItem=threeHourlyForecastItem.getWeather().get(0);
 
-                    int datePickerTag=threeHourlyForecastItem.getDt();
+                    int dateTimeStamp=threeHourlyForecastItem.getDt();
 
                     double tempMin=threeHourlyForecastItem.getMain().getTempMin();
                     double tempMax=threeHourlyForecastItem.getMain().getTempMax();
@@ -601,7 +601,7 @@ public class homeFragmentPresenter {
                         threeHourForecast = realm.createObject(ThreeHourForecast.class, i);
                     }
 
-                    threeHourForecast.setDt(datePickerTag);
+                    threeHourForecast.setDt(dateTimeStamp);
                     threeHourForecast.setDescription(descWeather);
                     threeHourForecast.setDtTxt(dtTxt);
                     threeHourForecast.setFeelsLike(feelsLikeTemp);

@@ -94,7 +94,7 @@ public class forecastScreen extends AppCompatActivity implements View.OnClickLis
                         // The callback fires once per loaded ad. Insertion waits until the loader
                         // has finished so the ads are placed in a single pass.
                         if (!adLoader.isLoading()) {
-                            insertAdsInMenuItems();
+                            insertAdsInForecastItems();
                         }
                     }
                 }).withAdListener(
@@ -103,7 +103,7 @@ public class forecastScreen extends AppCompatActivity implements View.OnClickLis
                     public void onAdFailedToLoad(int errorCode) {
                         // On failure, whatever ads did load are still inserted once loading stops.
                         if (!adLoader.isLoading()) {
-                            insertAdsInMenuItems();
+                            insertAdsInForecastItems();
                         }
                     }
                 }).build();
@@ -111,7 +111,7 @@ public class forecastScreen extends AppCompatActivity implements View.OnClickLis
         adLoader.loadAds(new AdRequest.Builder().build(), NUMBER_OF_ADS);
     }
 
-    private void insertAdsInMenuItems() {
+    private void insertAdsInForecastItems() {
         // With no ads, the list is left unchanged and the adapter is not refreshed.
         if (mNativeAds.size() <= 0) {
             return;

@@ -51,7 +51,7 @@ public class mapScreen extends AppCompatActivity implements OnMapReadyCallback, 
      * Only one overlay is kept. Every layer switch and every zoom redraw removes the old overlay
      * before adding a new one.
      */
-    private TileOverlay tileOver;
+    private TileOverlay tileOverlay;
     private TileProvider cloudTileProvider;
     private TileProvider windTileProvider;
     private TileProvider rainTileProvider;
@@ -134,8 +134,8 @@ public class mapScreen extends AppCompatActivity implements OnMapReadyCallback, 
                 break;
 
             case R.id.clouds:
-                if (tileOver != null) {
-                    tileOver.remove();
+                if (tileOverlay != null) {
+                    tileOverlay.remove();
                 }
                 scaleView.setVisibility(View.GONE);
                 cloudsView.setBackground(ContextCompat.getDrawable(this, R.drawable.curve_left_black__background));
@@ -153,13 +153,13 @@ public class mapScreen extends AppCompatActivity implements OnMapReadyCallback, 
                     this.cloudTileProvider = createTransparentTileProvider(zoomLevel);
                 }
                 // Needs onMapReady to have run first, since mMap is assigned there.
-                this.tileOver = this.mMap.addTileOverlay(new TileOverlayOptions().tileProvider(cloudTileProvider));
+                this.tileOverlay = this.mMap.addTileOverlay(new TileOverlayOptions().tileProvider(cloudTileProvider));
 
                 break;
 
             case R.id.wind:
-                if (tileOver != null) {
-                    tileOver.remove();
+                if (tileOverlay != null) {
+                    tileOverlay.remove();
                 }
                 scaleView.setVisibility(View.VISIBLE);
                 // Glide refuses to start a load for an activity that is being destroyed, so the
@@ -176,13 +176,13 @@ public class mapScreen extends AppCompatActivity implements OnMapReadyCallback, 
                 if (this.windTileProvider == null) {
                     this.windTileProvider = createTransparentTileProvider(zoomLevel);
                 }
-                this.tileOver = this.mMap.addTileOverlay(new TileOverlayOptions().tileProvider(windTileProvider));
+                this.tileOverlay = this.mMap.addTileOverlay(new TileOverlayOptions().tileProvider(windTileProvider));
 
                 break;
 
             case R.id.rain:
-                if (tileOver != null) {
-                    tileOver.remove();
+                if (tileOverlay != null) {
+                    tileOverlay.remove();
                 }
                 scaleView.setVisibility(View.GONE);
                 cloudsView.setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
@@ -195,13 +195,13 @@ public class mapScreen extends AppCompatActivity implements OnMapReadyCallback, 
                 if (this.rainTileProvider == null) {
                     this.rainTileProvider = createTransparentTileProvider(zoomLevel);
                 }
-                this.tileOver = this.mMap.addTileOverlay(new TileOverlayOptions().tileProvider(rainTileProvider));
+                this.tileOverlay = this.mMap.addTileOverlay(new TileOverlayOptions().tileProvider(rainTileProvider));
 
                 break;
 
             case R.id.heat:
-                if (tileOver != null) {
-                    tileOver.remove();
+                if (tileOverlay != null) {
+                    tileOverlay.remove();
                 }
                 if (!isFinishing()) {
                     // The scale image depends on an exact match with the stored unit label; any
@@ -222,7 +222,7 @@ public class mapScreen extends AppCompatActivity implements OnMapReadyCallback, 
                 if (this.heatProvider == null) {
                     this.heatProvider = createTransparentTileProvider(zoomLevel);
                 }
-                this.tileOver = this.mMap.addTileOverlay(new TileOverlayOptions().tileProvider(heatProvider));
+                this.tileOverlay = this.mMap.addTileOverlay(new TileOverlayOptions().tileProvider(heatProvider));
 
                 break;
 
@@ -273,10 +273,10 @@ public class mapScreen extends AppCompatActivity implements OnMapReadyCallback, 
                 // or below, the existing overlay is kept. Each redraw builds a new provider rather
                 // than reusing the cached ones.
                 if (!tileType.isEmpty() && zoomLevel > 6) {
-                    if (mapScreen.this.tileOver != null) {
-                        mapScreen.this.tileOver.remove();
+                    if (mapScreen.this.tileOverlay != null) {
+                        mapScreen.this.tileOverlay.remove();
                     }
-                    mapScreen.this.tileOver = mapScreen.this.mMap.addTileOverlay(new TileOverlayOptions().tileProvider(createTransparentTileProvider(zoomLevel)));
+                    mapScreen.this.tileOverlay = mapScreen.this.mMap.addTileOverlay(new TileOverlayOptions().tileProvider(createTransparentTileProvider(zoomLevel)));
                 }
             }
         });

@@ -187,7 +187,7 @@ public class settingScreen extends AppCompatActivity implements View.OnClickList
         }, CurrentHour, CurrentMinute, false);
         DialogInterface.OnCancelListener listener = new DialogInterface.OnCancelListener() {
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialog) {
                 dailyNotificationSwitch.setChecked(false);
                 PreferencesManager.setString(Constants.IS_DAILY_NOTIFICATION_ENABLED, "false");
                 Intent intent = new Intent(settingScreen.this, DailyNotificationReceiver.class);
@@ -327,8 +327,8 @@ public class settingScreen extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void updateVis(String temp) {
-        visibilityValue.setText(temp);
+    public void updateVis(String units) {
+        visibilityValue.setText(units);
     }
 
     @Override
