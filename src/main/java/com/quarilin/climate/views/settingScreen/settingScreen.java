@@ -25,8 +25,8 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.quarilin.climate.ClimateApp;
 import com.quarilin.climate.R;
-import com.quarilin.climate.helper.DailyNotificationReceiver;
 import com.quarilin.climate.helper.Constants;
+import com.quarilin.climate.helper.DailyNotificationReceiver;
 import com.quarilin.climate.helper.PreferencesManager;
 import com.quarilin.climate.helper.Utilities;
 import com.quarilin.climate.views.homeScreen.homeScreen;
